@@ -82,7 +82,8 @@ public class NotificationService extends Service {
 		mNotification.defaults = Notification.DEFAULT_SOUND;
 		// 设置需要启动的PendingIntent
 		mNotification.contentIntent = contentIntent;
-		mNotification.setLatestEventInfo(this, "", various.title+"，现在就来做测试···", contentIntent);
+		mNotification.extras.putCharSequence(Notification.EXTRA_TITLE, "");
+		mNotification.extras.putCharSequence(Notification.EXTRA_TEXT, various.title+"，现在就来做测试···");
 		mNotificationManager.notify(0, mNotification);
 	}
 

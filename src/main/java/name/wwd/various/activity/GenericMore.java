@@ -112,7 +112,7 @@ public class GenericMore extends Activity {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			Various various = (Various) adapter.getItem(position);
+			Various various = (Various) parent.getItemAtPosition(position);
 			if(various != null){
 				Intent intent2Prepare = new Intent(GenericMore.this,Prepare.class);
 				intent2Prepare.putExtra("name", various.name);
