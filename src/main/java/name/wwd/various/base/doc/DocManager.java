@@ -45,9 +45,7 @@ public class DocManager {
 							parser.getAttributeValue(null, "value")));
 				}
 			}
-		} catch (XmlPullParserException e) {
-			throw new IllegalArgumentException(e);
-		} catch (IOException e) {
+		} catch (XmlPullParserException | IOException e) {
 			throw new IllegalArgumentException(e);
 		}
 		return questions;
@@ -65,9 +63,7 @@ public class DocManager {
 							parser.getAttributeValue(null, "image")));
 				}
 			}
-		} catch (XmlPullParserException e) {
-			throw new IllegalArgumentException(e);
-		} catch (IOException e) {
+		} catch (XmlPullParserException | IOException e) {
 			throw new IllegalArgumentException(e);
 		}
 		return results;
