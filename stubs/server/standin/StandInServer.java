@@ -12,6 +12,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -35,7 +36,7 @@ public class StandInServer {
         }
         for (int port : new int[] {8080, 80}) {
             HttpServer server = HttpServer.create(
-                    new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+                    new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             server.createContext("/", StandInServer::handle);
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();

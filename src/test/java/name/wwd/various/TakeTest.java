@@ -12,6 +12,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RadioButton;
 
+import java.io.File;
+
 import name.wwd.various.activity.GenericTransit;
 import name.wwd.various.activity.Main;
 import name.wwd.various.activity.Prepare;
@@ -109,7 +111,7 @@ public class TakeTest extends Screens {
         long shown = System.currentTimeMillis();
         waitFor(() -> button.getVisibility() == View.VISIBLE);
         assertTrue(System.currentTimeMillis() - shown >= 4500);
-        assertTrue(new java.io.File(prepare.getCacheDir(),
+        assertTrue(new File(prepare.getCacheDir(),
                 "http:____appserver.example:8080__files__psyage_results.xml").exists());
         button.performClick();
         assertEquals(ResultJump.class.getName(),
