@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.IBinder;
 
 import java.io.IOException;
@@ -45,12 +46,17 @@ public class NotificationService extends Service {
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 		if (ContextUtil.isNetworkAvailable(this)) {
-			getVarious();
-			if(various != null){
-				setLastCheckTime(various.releaseTime+10000L);
-				showUpNotification();
-				various = null;
-			}
+			// The server is asked off the main thread; AsyncTask's serial executor runs one check at a time.
+			AsyncTask.execute(new Runnable() {
+				public void run() {
+					getVarious();
+					if(various != null){
+						setLastCheckTime(various.releaseTime+10000L);
+						showUpNotification();
+						various = null;
+					}
+				}
+			});
 		}
 	}
 
@@ -77,7 +83,7 @@ public class NotificationService extends Service {
 		// 把要传递的参数放到Intent中
 		intent.putExtra("name", various.name);
 		// 设置单击时需要启动的PendingIntent
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		// 设置Notification的数据
 		mNotification.defaults = Notification.DEFAULT_SOUND;
 		// 设置需要启动的PendingIntent

@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 
 import java.time.Instant;
 import java.time.ZoneOffset;
@@ -43,18 +44,26 @@ public class ReminderTest extends Screens {
     @Test
     public void unlockAtNightPostsATestReleasedSinceTheLastCheck() {
         atHour(22);
-        prefs.edit().putLong("lastCheckTime", 1740000000000L).commit();
+        prefs.edit().putLong("lastCheckTime", 1710000000000L).commit();
         unlock();
         assertEquals(1, shadowOf(notifications).size());
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
-        assertEquals("脑筋急转弯，现在就来做测试···",
+        assertEquals("性格色彩测试，现在就来做测试···",
                 notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(R.drawable.base_ic_launcher, notification.icon);
         assertEquals(Notification.FLAG_AUTO_CANCEL, notification.flags & Notification.FLAG_AUTO_CANCEL);
         assertEquals(Notification.DEFAULT_SOUND, notification.defaults);
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(Prepare.class.getName(), open.getComponent().getClassName());
-        assertEquals("riddle", open.getStringExtra("name"));
+        assertEquals("colour", open.getStringExtra("name"));
+        assertEquals(1720000010000L, prefs.getLong("lastCheckTime", 0));
+
+        // A later test replaces the notification, which then opens that test.
+        unlock();
+        notification = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("脑筋急转弯，现在就来做测试···",
+                notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("riddle", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("name"));
         assertEquals(1750000010000L, prefs.getLong("lastCheckTime", 0));
 
         unlock();
@@ -84,6 +93,10 @@ public class ReminderTest extends Screens {
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(NotificationService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(NotificationService.class, service).create().startCommand(0, 1).destroy();
+        // The service asks the server in the background: a task queued after its own runs after it.
+        boolean[] done = {false};
+        AsyncTask.execute(() -> done[0] = true);
+        waitFor(() -> done[0]);
     }
 
     /** Sets the default time zone so that the local hour now is hour (or the next, near its end). */

@@ -14,12 +14,21 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import name.wwd.various.activity.GenericMore;
+import name.wwd.various.activity.GenericTransit;
 import name.wwd.various.activity.Prepare;
 import name.wwd.various.activity.ResultJump;
 import name.wwd.various.activity.ResultOrder;
@@ -70,9 +79,27 @@ public class ResultTest extends Screens {
         waitFor(() -> ((ImageView) noImage.findViewById(R.id.iv_image)).getDrawable() != null);
         assertEquals(R.drawable.icon_net_error, iconOf(noImage));
 
-        Constants.various.results = "http://appserver.example:8080/files/none.xml";
-        ResultJump noDocument = start(ResultJump.class, new Intent());
-        waitFor(() -> LoadTest.text(noDocument, R.id.tv_loading).equals("加载错误，返回重试"));
+        showsLoadError("http://appserver.example:8080/files/none.xml");
+        // A cache entry that can't be written, and an address that isn't one, fail the same way.
+        cached.delete();
+        cached.mkdir();
+        showsLoadError("http://appserver.example:8080/files/psyage_results.xml");
+        showsLoadError("nonsense");
+    }
+
+    @Test
+    public void aDownloadCutShortIsFetchedAgain() throws IOException {
+        prepare("psyage");
+        String host = cuttingHost();
+        showsLoadError(host + "/results.xml");
+        ResultJump retried = showResult("middle");
+        waitFor(() -> LoadTest.text(retried, R.id.tv_short_descri).equals("心理年龄：30岁"));
+
+        // The transit screen's download of the document is cut short; the result fetches it again.
+        Constants.various.results = host + "/other.xml";
+        start(GenericTransit.class, new Intent());
+        ResultJump afterTransit = showResult("middle");
+        waitFor(() -> LoadTest.text(afterTransit, R.id.tv_short_descri).equals("心理年龄：30岁"));
     }
 
     @Test
@@ -125,6 +152,33 @@ public class ResultTest extends Screens {
     private static ResultJump showResult(String key) {
         Constants.RESULT = key;
         return start(ResultJump.class, new Intent());
+    }
+
+    private static void showsLoadError(String results) {
+        Constants.various.results = results;
+        ResultJump result = start(ResultJump.class, new Intent());
+        waitFor(() -> LoadTest.text(result, R.id.tv_loading).equals("加载错误，返回重试"));
+    }
+
+    /** A file host on this machine serving the results document, cutting every other answer short. */
+    private static String cuttingHost() throws IOException {
+        byte[] document = Files.readAllBytes(Paths.get("stubs/data/files/psyage_results.xml"));
+        AtomicInteger answers = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            boolean cut = answers.getAndIncrement() % 2 == 0;
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            exchange.sendResponseHeaders(200, 0);
+            OutputStream out = exchange.getResponseBody();
+            out.write(document, 0, cut ? document.length / 2 : document.length);
+            out.flush();
+            if (cut) {
+                throw new IOException("connection lost");
+            }
+            out.close();
+        });
+        server.start();
+        return "http://localhost:" + server.getAddress().getPort();
     }
 
     private static int iconOf(ResultJump result) {

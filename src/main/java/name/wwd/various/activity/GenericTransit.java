@@ -124,5 +124,11 @@ public class GenericTransit extends VariousActivity{
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
 	
 }

@@ -199,6 +199,10 @@ public class ResultJump extends Activity {
 		InputStream docInputStream = getResources().openRawResource(
 				localResultsDocResouceId);
 		mapOfResults = DocManager.mapOfResults(docInputStream);
+		try {
+			docInputStream.close();
+		} catch (IOException e) {
+		}
 
 		// Constants.RESULT is used as the lookup key, so it must equal a key produced by
 		// DocManager from this document.

@@ -7,7 +7,8 @@ import android.os.Message;
 import java.io.File;
 import java.io.IOException;
 import java.lang.ref.SoftReference;
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Adds an in-memory layer of soft references in front of the file cache that ImageLoader keeps in
@@ -24,7 +25,7 @@ public class AsynImageLoader extends ImageLoader {
 	 * Keyed by the original URL, not the flattened file name. The garbage collector may clear
 	 * entries under memory pressure, so a present key does not guarantee a usable bitmap.
 	 */
-	private HashMap<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
+	private Map<String, SoftReference<Bitmap>> imageCache = new ConcurrentHashMap<String, SoftReference<Bitmap>>();
 	//带有工作线程的实现view重用从缓存中取图片显示；
 	
 	/*

@@ -33,6 +33,8 @@ public class DownloadingFile extends AsyncTask<String, Void, Void>{
 			}
 		}catch(IOException e){
 			e.printStackTrace();
+			// A partly written copy is not kept, so a later load fetches the file again.
+			new File(cachDir, fileName).delete();
 		}
 		
 		return null;
@@ -52,7 +54,11 @@ public class DownloadingFile extends AsyncTask<String, Void, Void>{
 	
 		}
 		if(inputStream != null){
-			writeFileToLocal(inputStream, cachDir, fileName);
+			try{
+				writeFileToLocal(inputStream, cachDir, fileName);
+			}finally{
+				inputStream.close();
+			}
 			System.out.println("download file from net success");
 		}
 	
@@ -88,7 +94,9 @@ public class DownloadingFile extends AsyncTask<String, Void, Void>{
 			}
 			System.out.println("write file 2 local cacheDir success");
 		}finally{
-			os.close();
+			if(os != null){
+				os.close();
+			}
 		}
 	
 	}

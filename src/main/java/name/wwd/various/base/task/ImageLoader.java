@@ -104,6 +104,8 @@ public class ImageLoader {
 		try {
 			os = new FileOutputStream(file);
 		} catch (FileNotFoundException e) {
+			// Not cached, but the loaded image is still handed to the callback.
+			return;
 		}
 		// PNG is lossless, so the quality value is ignored. The cached file may differ in format
 		// from the downloaded one but decodes to the same image.

@@ -38,12 +38,19 @@ public class LoadingFile extends AsyncTask<String, Void, InputStream>{
 		if(inputStream == null){
 			try{
 			    inputStream = readFileFromNet(fileURL);
-			    writeFileToLocal(inputStream, cachDir, fileName);
-			    inputStream.close();
-			    inputStream = readFileFromLocal(cachDir, fileName);
+			    if(inputStream != null){
+			        try{
+			            writeFileToLocal(inputStream, cachDir, fileName);
+			        }finally{
+			            inputStream.close();
+			        }
+			        inputStream = readFileFromLocal(cachDir, fileName);
+			    }
 			}catch(IOException e){
 			    e.printStackTrace();
-			    // Any failure while downloading, writing or reopening yields null.
+			    // Any failure while downloading, writing or reopening yields null, and a partly
+			    // written copy is not kept.
+			    new File(cachDir, fileName).delete();
 			    inputStream = null;
 			}
 			
@@ -104,7 +111,9 @@ public class LoadingFile extends AsyncTask<String, Void, InputStream>{
 			}
 			System.out.println("write file 2 local cacheDir success");
 		}finally{
-			os.close();
+			if(os != null){
+				os.close();
+			}
 		}
 	
 	}
