@@ -62,9 +62,9 @@ public class Main extends VariousActivity {
 		Question question = questions.get(questionIndex);
 		questionTextView.setText(question.getDescriptionStr());
 
-		List<Answer> answers = question.getAnsweers();
+		List<Answer> answers = question.getAnswers();
 		for (int i = 0; i < answers.size(); i++) {
-			Answer answer = question.getAnsweers().get(i);
+			Answer answer = question.getAnswers().get(i);
 			MyRadioButton myRadioButton = new MyRadioButton(this);
 			myRadioButton.setText(answer.getDescriptionStr());
 			myRadioButton.setValue(answer.getValueStr());
@@ -107,8 +107,8 @@ public class Main extends VariousActivity {
 	}
 	
 	private final class LoadingDocTask extends LoadingFile {
-		public LoadingDocTask(File cachDir) {
-			super(cachDir);
+		public LoadingDocTask(File cacheDir) {
+			super(cacheDir);
 		}
 
 		@Override

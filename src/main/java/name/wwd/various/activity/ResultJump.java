@@ -87,7 +87,7 @@ public class ResultJump extends Activity {
 			buttonShare.setText("分享到···");
 			variousName = Constants.various.name;
 
-			onReslutCreate();
+			onResultCreate();
 			// The results document is fetched via the cache directory. LoadingDocTask hides the
 			// loading view on success and shows an error on null.
 			new LoadingDocTask(getCacheDir())
@@ -96,8 +96,8 @@ public class ResultJump extends Activity {
 	}
 
 	private final class LoadingDocTask extends LoadingFile {
-		public LoadingDocTask(File cachDir) {
-			super(cachDir);
+		public LoadingDocTask(File cacheDir) {
+			super(cacheDir);
 		}
 
 		@Override
@@ -117,7 +117,7 @@ public class ResultJump extends Activity {
 	 * Variant driven by resource ids instead of the loaded test. It wires title, share and about,
 	 * but leaves the again and more buttons without listeners.
 	 */
-	protected void onReslutCreate(int textTitle, int textShare, int textAbout,
+	protected void onResultCreate(int textTitle, int textShare, int textAbout,
 			Activity activity, Class<?> toIntentActivity) {
 		String title = getResources().getString(textTitle);
 		String strShare = getResources().getString(textShare);
@@ -142,7 +142,7 @@ public class ResultJump extends Activity {
 	 * Wires the header and bottom buttons from Constants.various. It must run after all views have
 	 * been looked up.
 	 */
-	protected void onReslutCreate() {
+	protected void onResultCreate() {
 		tvTopCenter.setText(Constants.various.title);
 
 		shareClickListener = new ShareClickListener(Constants.various.share,
@@ -195,9 +195,9 @@ public class ResultJump extends Activity {
 	/**
 	 * Same as the stream variant, but the document comes from a raw resource.
 	 */
-	protected void showResult(int localResultsDocResouceId) {
+	protected void showResult(int localResultsDocResourceId) {
 		InputStream docInputStream = getResources().openRawResource(
-				localResultsDocResouceId);
+				localResultsDocResourceId);
 		mapOfResults = DocManager.mapOfResults(docInputStream);
 		try {
 			docInputStream.close();

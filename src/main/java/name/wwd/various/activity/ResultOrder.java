@@ -74,7 +74,7 @@ public class ResultOrder extends Activity {
 
 			// Buttons are wired before the page starts loading. Loading can take a while, and the
 			// buttons do not depend on it.
-			onReslutCreate();
+			onResultCreate();
 			wvResult = (WebView) findViewById(R.id.wv_result);
 			MyWebViewClient viewClient = new MyWebViewClient();
 			wvResult.setWebViewClient(viewClient);
@@ -101,7 +101,7 @@ public class ResultOrder extends Activity {
 		}
 	}
 
-	protected void onReslutCreate() {
+	protected void onResultCreate() {
 		tvTopCenter.setText(Constants.various.title);
 
 		shareClickListener = new ShareClickListener(Constants.various.share,

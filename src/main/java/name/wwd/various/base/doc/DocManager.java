@@ -40,7 +40,7 @@ public class DocManager {
 				if ("question".equals(parser.getName())) {
 					questions.add(new Question(parser.getAttributeValue(null, "description")));
 				} else if ("answer".equals(parser.getName())) {
-					questions.get(questions.size() - 1).getAnsweers().add(new Answer(
+					questions.get(questions.size() - 1).getAnswers().add(new Answer(
 							parser.getAttributeValue(null, "description"),
 							parser.getAttributeValue(null, "value")));
 				}

@@ -10,7 +10,7 @@ import java.util.List;
 public class Question {
 
 	private String descriptionStr;
-	private List<Answer> answeers = new ArrayList<Answer>();
+	private List<Answer> answers = new ArrayList<Answer>();
 	private int checkedIndex = -1;
 	private String valueStr;
 	private int fromIndex;
@@ -23,8 +23,8 @@ public class Question {
 		return descriptionStr;
 	}
 
-	public List<Answer> getAnsweers() {
-		return answeers;
+	public List<Answer> getAnswers() {
+		return answers;
 	}
 
 	public int getCheckedIndex() {

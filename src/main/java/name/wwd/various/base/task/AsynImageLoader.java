@@ -16,9 +16,9 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class AsynImageLoader extends ImageLoader {
 
-    public AsynImageLoader(File chcheDir){
+    public AsynImageLoader(File cacheDir){
 		
-		super(chcheDir);
+		super(cacheDir);
 	}
 
 	/**

@@ -17,10 +17,10 @@ import java.net.URL;
 public class DownloadingFile extends AsyncTask<String, Void, Void>{
 
 
-	protected File cachDir;
+	protected File cacheDir;
 	
 	public DownloadingFile(File cacheDir){
-		this.cachDir = cacheDir;
+		this.cacheDir = cacheDir;
 	}
 
 	protected Void doInBackground(String... params){
@@ -28,19 +28,19 @@ public class DownloadingFile extends AsyncTask<String, Void, Void>{
 		String fileName = fileURL.replaceAll("//", "____").replaceAll("/","__");		
 		try{
 			// Existence is the only check; size and content are not compared.
-			if(!isExistedLocal(cachDir, fileName)){
-				downloadFileFromNet(fileURL,cachDir,fileName);
+			if(!isExistedLocal(cacheDir, fileName)){
+				downloadFileFromNet(fileURL,cacheDir,fileName);
 			}
 		}catch(IOException e){
 			e.printStackTrace();
 			// A partly written copy is not kept, so a later load fetches the file again.
-			new File(cachDir, fileName).delete();
+			new File(cacheDir, fileName).delete();
 		}
 		
 		return null;
 	}
 	
-	protected void downloadFileFromNet(String spec, File cachDir, String fileName) throws IOException{
+	protected void downloadFileFromNet(String spec, File cacheDir, String fileName) throws IOException{
 		URL url = null;
 		try {
 		    url = new URL(spec);
@@ -55,7 +55,7 @@ public class DownloadingFile extends AsyncTask<String, Void, Void>{
 		}
 		if(inputStream != null){
 			try{
-				writeFileToLocal(inputStream, cachDir, fileName);
+				writeFileToLocal(inputStream, cacheDir, fileName);
 			}finally{
 				inputStream.close();
 			}
@@ -64,8 +64,8 @@ public class DownloadingFile extends AsyncTask<String, Void, Void>{
 	
 	}
 	
-	protected boolean isExistedLocal(File cachDir, String fileName) throws IOException{
-		File file = new File(cachDir, fileName);
+	protected boolean isExistedLocal(File cacheDir, String fileName) throws IOException{
+		File file = new File(cacheDir, fileName);
 		if(file.exists()){
 			System.out.println("local cacheDir has this file");
 			return true;
@@ -77,10 +77,10 @@ public class DownloadingFile extends AsyncTask<String, Void, Void>{
 	
 	}
 	
-	protected void writeFileToLocal(InputStream inputStream, File cachDir, String fileName) throws IOException{
+	protected void writeFileToLocal(InputStream inputStream, File cacheDir, String fileName) throws IOException{
 		OutputStream os = null;
 		try{
-			File file = new File(cachDir, fileName);
+			File file = new File(cacheDir, fileName);
 			if(!file.exists()){
 				file.createNewFile();
 			}

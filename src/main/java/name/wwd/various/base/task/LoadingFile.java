@@ -18,10 +18,10 @@ import java.net.URL;
  */
 public class LoadingFile extends AsyncTask<String, Void, InputStream>{
 
-	protected File cachDir;
+	protected File cacheDir;
 	
 	public LoadingFile(File cacheDir){
-		this.cachDir = cacheDir;
+		this.cacheDir = cacheDir;
 	}
 
 	protected InputStream doInBackground(String... params){
@@ -29,7 +29,7 @@ public class LoadingFile extends AsyncTask<String, Void, InputStream>{
 		String fileURL = params[0];
 		String fileName = fileURL.replaceAll("//", "____").replaceAll("/","__");
 		try{
-			inputStream = readFileFromLocal(cachDir, fileName);
+			inputStream = readFileFromLocal(cacheDir, fileName);
 		}catch(IOException e){
 			e.printStackTrace();
 		}
@@ -40,17 +40,17 @@ public class LoadingFile extends AsyncTask<String, Void, InputStream>{
 			    inputStream = readFileFromNet(fileURL);
 			    if(inputStream != null){
 			        try{
-			            writeFileToLocal(inputStream, cachDir, fileName);
+			            writeFileToLocal(inputStream, cacheDir, fileName);
 			        }finally{
 			            inputStream.close();
 			        }
-			        inputStream = readFileFromLocal(cachDir, fileName);
+			        inputStream = readFileFromLocal(cacheDir, fileName);
 			    }
 			}catch(IOException e){
 			    e.printStackTrace();
 			    // Any failure while downloading, writing or reopening yields null, and a partly
 			    // written copy is not kept.
-			    new File(cachDir, fileName).delete();
+			    new File(cacheDir, fileName).delete();
 			    inputStream = null;
 			}
 			
@@ -76,8 +76,8 @@ public class LoadingFile extends AsyncTask<String, Void, InputStream>{
 	/**
 	 * Returns null when the file does not exist.
 	 */
-	protected InputStream readFileFromLocal(File cachDir, String fileName) throws IOException{
-		File file = new File(cachDir, fileName);
+	protected InputStream readFileFromLocal(File cacheDir, String fileName) throws IOException{
+		File file = new File(cacheDir, fileName);
 		InputStream is = null;
 		if(!file.exists()){
 		    is = null;
@@ -95,10 +95,10 @@ public class LoadingFile extends AsyncTask<String, Void, InputStream>{
 	
 	}
 	
-	protected void writeFileToLocal(InputStream inputStream, File cachDir, String fileName) throws IOException{
+	protected void writeFileToLocal(InputStream inputStream, File cacheDir, String fileName) throws IOException{
 		OutputStream os = null;
 		try{
-			File file = new File(cachDir, fileName);
+			File file = new File(cacheDir, fileName);
 			if(!file.exists()){
 				file.createNewFile();
 			}

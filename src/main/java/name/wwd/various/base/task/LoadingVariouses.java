@@ -37,11 +37,11 @@ public class LoadingVariouses extends AsyncTask<Map<String, String>, Void, List<
 		        
 	   	    } 
 	   	    catch (JSONException e) {  
-		        Log.e("tag", "LoadingComments:" + e.getMessage());  
+		        Log.e("tag", "LoadingVariouses:" + e.getMessage());  
 		    }
 		    catch (IOException e) {  
 			
-		    	Log.e("tag", "LoadingComments:" + e.getMessage());  
+		    	Log.e("tag", "LoadingVariouses:" + e.getMessage());  
 		    }
 	   	
 	   	
