@@ -44,25 +44,25 @@ public class GenericTransit extends VariousActivity{
 		rlMain = (RelativeLayout)findViewById(R.id.rl_main);
 		int dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         switch (dayOfWeek) {
-		case 1:
+		case Calendar.SUNDAY:
 			rlMain.setBackgroundResource(R.drawable.sunday);
 			break;
-		case 2:
+		case Calendar.MONDAY:
 			rlMain.setBackgroundResource(R.drawable.monday);
 			break;
-		case 3:
+		case Calendar.TUESDAY:
 			rlMain.setBackgroundResource(R.drawable.tuesday);
 			break;
-		case 4:
+		case Calendar.WEDNESDAY:
 			rlMain.setBackgroundResource(R.drawable.wednesday);
 			break;
-		case 5:
+		case Calendar.THURSDAY:
 			rlMain.setBackgroundResource(R.drawable.thursday);
 			break;
-		case 6:
+		case Calendar.FRIDAY:
 			rlMain.setBackgroundResource(R.drawable.friday);
 			break;
-		case 7:
+		case Calendar.SATURDAY:
 			rlMain.setBackgroundResource(R.drawable.saturday);
 			break;
 		default:

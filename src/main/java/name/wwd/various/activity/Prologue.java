@@ -35,29 +35,29 @@ public class Prologue extends Activity {
 
         ivPrologue = (ImageView) findViewById(R.id.iv_prologue);
         Calendar calendar = Calendar.getInstance();
-        // Calendar.DAY_OF_WEEK runs from SUNDAY = 1 to SATURDAY = 7, so the default branch only
+        // Calendar.DAY_OF_WEEK is always one of SUNDAY to SATURDAY, so the default branch only
         // guards against other values.
         int today = calendar.get(Calendar.DAY_OF_WEEK);
         switch (today) {
-            case 1:
+            case Calendar.SUNDAY:
                 ivPrologue.setBackgroundResource(R.drawable.sunday);
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 ivPrologue.setBackgroundResource(R.drawable.monday);
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 ivPrologue.setBackgroundResource(R.drawable.tuesday);
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 ivPrologue.setBackgroundResource(R.drawable.wednesday);
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 ivPrologue.setBackgroundResource(R.drawable.thursday);
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 ivPrologue.setBackgroundResource(R.drawable.friday);
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 ivPrologue.setBackgroundResource(R.drawable.saturday);
                 break;
             default:
