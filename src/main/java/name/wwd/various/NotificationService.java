@@ -123,8 +123,7 @@ public class NotificationService extends Service {
 	private long getLastCheckTime(){
 		long nowTime = System.currentTimeMillis();
 		SharedPreferences appInfo = getSharedPreferences("various", Context.MODE_PRIVATE);
-		long time = appInfo.getLong("lastCheckTime", nowTime);
-		return time;
+		return appInfo.getLong("lastCheckTime", nowTime);
 	}
 	
 	private void setLastCheckTime(long lastCheckTime){

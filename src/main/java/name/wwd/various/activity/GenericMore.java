@@ -78,7 +78,7 @@ public class GenericMore extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			lvVariouses.pbFooterView.setVisibility((View.VISIBLE));
+			lvVariouses.pbFooterView.setVisibility(View.VISIBLE);
 			lvVariouses.tvFooterView.setVisibility(View.GONE);
 		}
 		

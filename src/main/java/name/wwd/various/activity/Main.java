@@ -64,7 +64,7 @@ public class Main extends VariousActivity {
 
 		List<Answer> answers = question.getAnswers();
 		for (int i = 0; i < answers.size(); i++) {
-			Answer answer = question.getAnswers().get(i);
+			Answer answer = answers.get(i);
 			MyRadioButton myRadioButton = new MyRadioButton(this);
 			myRadioButton.setText(answer.getDescriptionStr());
 			myRadioButton.setValue(answer.getValueStr());
@@ -77,9 +77,7 @@ public class Main extends VariousActivity {
 		if (question.getCheckedIndex() != -1) {
 			for (int i = 0; i < answerRadioGroup.getChildCount(); i++) {
 				if (question.getCheckedIndex() == i) {
-					MyRadioButton myRadioButton = (MyRadioButton) answerRadioGroup.getChildAt(i);
-					int checkedId = myRadioButton.getId();
-					answerRadioGroup.check(checkedId);
+					answerRadioGroup.check(answerRadioGroup.getChildAt(i).getId());
 				}
 			}
 		}

@@ -101,9 +101,8 @@ public class Order extends Main {
         }
         // Drop the trailing comma. For example, values A, B and C give "?anwsers=A,B,C".
         sb.deleteCharAt(sb.length() - 1);
-        String resultJSP = sb.toString();
         // ResultOrder loads this string as the page URL.
-        Constants.RESULT = resultJSP;
+        Constants.RESULT = sb.toString();
 
         Intent intent = new Intent(Order.this, GenericTransit.class);
         startActivity(intent);

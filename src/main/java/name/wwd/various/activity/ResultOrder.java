@@ -76,8 +76,7 @@ public class ResultOrder extends Activity {
 			// buttons do not depend on it.
 			onResultCreate();
 			wvResult = (WebView) findViewById(R.id.wv_result);
-			MyWebViewClient viewClient = new MyWebViewClient();
-			wvResult.setWebViewClient(viewClient);
+			wvResult.setWebViewClient(new MyWebViewClient());
 			// Example: answers A and B load the test's results URL followed by "?anwsers=A,B".
 			wvResult.loadUrl(Constants.RESULT);
 		}

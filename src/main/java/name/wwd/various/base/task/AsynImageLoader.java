@@ -67,7 +67,6 @@ public class AsynImageLoader extends ImageLoader {
 			imageCache.put(imageurl, new SoftReference<Bitmap>(bitcopy));
 			System.out.println("load image success from local");
 		} else {
-			Bitmap bitmap=null;
 			// A null return means the image is still being fetched. The callback fires only on
 			// success, never on failure.
 			new Thread() {
@@ -91,8 +90,7 @@ public class AsynImageLoader extends ImageLoader {
 					}
 				}
 			}.start();
-			bitmap = null;
-			return bitmap;
+			return null;
 		}
 		return bitcopy;
 		
@@ -125,7 +123,6 @@ public class AsynImageLoader extends ImageLoader {
 			imageCache.put(imageurl, new SoftReference<Bitmap>(bitcopy));
 			System.out.println("load image success from local");
 		} else {
-			Bitmap bitmap=null;
 			// Here the callback runs on the download thread itself, so it must not touch views
 			// directly.
 			new Thread() {
@@ -146,8 +143,7 @@ public class AsynImageLoader extends ImageLoader {
 					}
 				}
 			}.start();
-			bitmap = null;
-			return bitmap;
+			return null;
 		}
 		return bitcopy;
 	 }	 
@@ -155,8 +151,7 @@ public class AsynImageLoader extends ImageLoader {
 	private Bitmap getBitmap(String imgname) {
 
 		SoftReference<Bitmap> softReference = imageCache.get(imgname);
-		Bitmap bitmap = softReference.get();
-		return bitmap == null ? null : bitmap;
+		return softReference.get();
 	}
 
 }

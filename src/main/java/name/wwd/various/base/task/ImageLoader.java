@@ -70,8 +70,7 @@ public class ImageLoader {
 					}
 				}
 			}.start();
-			bitcopy = null;
-			return bitcopy;
+			return null;
 		}
 		return bitcopy;
 		

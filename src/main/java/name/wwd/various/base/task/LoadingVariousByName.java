@@ -7,7 +7,6 @@ import java.io.InputStream;
 import java.util.HashMap;
 
 import name.wwd.various.Constants;
-import name.wwd.various.base.entity.Various;
 import name.wwd.various.base.manager.VariousManager;
 import name.wwd.various.base.util.HTTP;
 import name.wwd.various.base.util.IO;
@@ -33,10 +32,9 @@ public class LoadingVariousByName extends AsyncTask<String, Void, Void>{
 		    	InputStream is = response.getEntity().getContent();
 		    	byte[] vsbyte = IO.readDataFromStream(is);
 		    	if(vsbyte != null){
-		    	    Various v = VariousManager.getVarious(vsbyte);
 		    	    // Assigned on the background thread. There is no onPostExecute, so nothing
 		    	    // tells the UI that it changed.
-		    	    Constants.various = v;
+		    	    Constants.various = VariousManager.getVarious(vsbyte);
 		    	}
 		     }
 		 } catch (IllegalStateException e) {  
