@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 3: the start, loading a test, and beginning it. */
+/** The start, loading a test, and beginning it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadTest extends Screens {
 

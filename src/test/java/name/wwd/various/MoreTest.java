@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: the list of the server's other tests, and feedback. */
+/** The list of the server's other tests, and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest extends Screens {
 

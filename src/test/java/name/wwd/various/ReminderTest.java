@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 14 and 15: the night reminder, and the statistics switch. */
+/** The night reminder, and the statistics switch. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest extends Screens {
 

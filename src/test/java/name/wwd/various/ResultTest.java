@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 8 to 12: the results, their buttons, share and about. */
+/** The results, their buttons, share and about. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultTest extends Screens {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 to 7: taking an ORDER or a JUMP test, giving up, and the transit screen. */
+/** Taking an ORDER or a JUMP test, giving up, and the transit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TakeTest extends Screens {
 
